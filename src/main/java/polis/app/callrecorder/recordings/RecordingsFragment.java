@@ -258,12 +258,12 @@ public class RecordingsFragment extends android.support.v4.a.i {
       	// there are some selected items, start the actionMode
 			actionMode = ((MainActivity) l())
 							.b(new ActionModeCallback(RecordingsFragment.this, adapter));
-			if(actionMode!=null) actionMode.b(String.valueOf(adapter.getSelectedItemCount()));
     	}
     	else if (!hasCheckedItems && actionMode != null) {
     	// there no selected items, finish the actionMode
     		actionMode.c();
     	}
+		if(actionMode!=null) actionMode.b(String.valueOf(adapter.getSelectedItemCount()));
     }
 	
 	/**

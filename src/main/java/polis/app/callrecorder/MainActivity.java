@@ -1,0 +1,17 @@
+package polis.app.callrecorder;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import polis.app.callrecorder.recordings.RecordingsFragment;
+
+public class MainActivity extends AppCompatActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState == null) {
+			getFragmentManager().beginTransaction().add(android.R.id.content, new RecordingsFragment()).commit();
+		}
+	}
+}
