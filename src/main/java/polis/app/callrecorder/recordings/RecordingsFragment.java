@@ -43,7 +43,7 @@ public class RecordingsFragment extends android.support.v4.a.i {
 	 * Static, so it is shared by every instance of this fragment.
 	 */
 	private static android.support.v7.view.b_2 actionMode;
-	private static Snackbar undoSnackbar; 
+	private Snackbar undoSnackbar; 
 	private boolean searchActive=false;
 	List<Recording> recordings = new ArrayList<>();
 	List<Recording> pendingDeletes = new ArrayList<>();
@@ -243,6 +243,9 @@ public class RecordingsFragment extends android.support.v4.a.i {
 			@Override
 			public boolean a() {					
 				searchActive = false;
+				commitPendingDeletes();
+				reloadList();
+				adapter.f();
 				return false;
 			}
 		});
@@ -283,8 +286,8 @@ public class RecordingsFragment extends android.support.v4.a.i {
 						File file1 = new File(recordings.get(selected.keyAt(i)).getPath());
 						String filePath = recordings.get(selected.keyAt(i)).getPath().replace(
 								getExtension(file1), "_lock" + getExtension(file1));
-						file1.renameTo(new File(filePath));
-						recordings.get(selected.keyAt(i)).setPath(filePath);
+						if (file1.renameTo(new File(filePath)))
+							recordings.get(selected.keyAt(i)).setPath(filePath);
 					} catch (Exception e) {
 						Logger.debug(RecordingsFragment.class.getSimpleName(), "Exception during file lock");
 						e.printStackTrace();
@@ -295,8 +298,8 @@ public class RecordingsFragment extends android.support.v4.a.i {
 						File file1 = new File(recordings.get(selected.keyAt(i)).getPath());
 						String filePath = recordings.get(selected.keyAt(i)).getPath().replace(
 								"_lock.", ".");
-						file1.renameTo(new File(filePath));
-						recordings.get(selected.keyAt(i)).setPath(filePath);
+						if (file1.renameTo(new File(filePath)))
+							recordings.get(selected.keyAt(i)).setPath(filePath);
 					} catch (Exception e) {
 						Logger.debug(RecordingsFragment.class.getSimpleName(), "Exception during file unlock");
 						e.printStackTrace();

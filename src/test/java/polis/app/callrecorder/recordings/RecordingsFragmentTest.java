@@ -120,7 +120,6 @@ public class RecordingsFragmentTest {
 		assertEquals("Bob Ann ", names());
 		search.setQuery("", false);
 		search.setIconified(true);
-		pull();
 		assertEquals("Cid Bob Ann ", names());
 	}
 
