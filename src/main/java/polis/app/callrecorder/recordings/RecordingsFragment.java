@@ -1,5 +1,6 @@
 package polis.app.callrecorder.recordings;
 
+import android.app.Fragment;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -35,7 +36,7 @@ import polis.app.callrecorder.data.Preferences;
 import polis.app.callrecorder.data.Recording;
 import polis.app.callrecorder.data.RecordingDatabase;
 
-public class RecordingsFragment extends android.support.v4.a.i {
+public class RecordingsFragment extends Fragment {
 	
 	private Preferences settings;
 	private SwipeRefreshLayout swipeRefresh;
@@ -66,8 +67,8 @@ public class RecordingsFragment extends android.support.v4.a.i {
 	}
  
 	private void reloadList() {
-		if (q()) {
-			RecordingDatabase db = new RecordingDatabase(l().getApplicationContext());
+		if (isAdded()) {
+			RecordingDatabase db = new RecordingDatabase(getActivity().getApplicationContext());
 			// The list is refilled in place because the adapter holds this same list object.
 			recordings.clear();
 			recordings.addAll(db.getAllRecordings());
@@ -149,7 +150,7 @@ public class RecordingsFragment extends android.support.v4.a.i {
 	}
 	
 	@Override
-	public View a(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 				
         final View view = inflater.inflate(R.layout.fragment_main_list, container, false);
         
@@ -161,8 +162,8 @@ public class RecordingsFragment extends android.support.v4.a.i {
  
         recordList  = (RecyclerView) view.findViewById(R.id.recordList);
         
-        a(recordList);
-        adapter = new RecordingsAdapter(RecordingsFragment.this, k(), recordings);
+        registerForContextMenu(recordList);
+        adapter = new RecordingsAdapter(RecordingsFragment.this, getContext(), recordings);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(AppController.context);
         recordList.setLayoutManager(mLayoutManager);
         recordList.setAdapter(adapter);
@@ -207,17 +208,17 @@ public class RecordingsFragment extends android.support.v4.a.i {
 	}
 	
 	@Override
-    public void d(final Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        this.d(true);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setHasOptionsMenu(true);
     }
     
 	@Override
-    public void a(Menu menu, MenuInflater inflater) {
-    	super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+    	super.onCreateOptionsMenu(menu, inflater);
     	inflater.inflate(R.menu.menu_recordings, menu);
     	final SearchView searchView =(SearchView) menu.findItem(R.id.menu_search).getActionView();
-    	searchView.setQueryHint(a(R.string.name)+ ", " + a(R.string.number)+ ", " + a(R.string.note));
+    	searchView.setQueryHint(getString(R.string.name)+ ", " + getString(R.string.number)+ ", " + getString(R.string.note));
 		searchView.setOnQueryTextListener(new SearchView.c() {
 
 				@Override
@@ -259,7 +260,7 @@ public class RecordingsFragment extends android.support.v4.a.i {
 		// title shows the selected count.
 		if (hasCheckedItems && actionMode == null) {
       	// there are some selected items, start the actionMode
-			actionMode = ((MainActivity) l())
+			actionMode = ((MainActivity) getActivity())
 							.b(new ActionModeCallback(RecordingsFragment.this, adapter));
     	}
     	else if (!hasCheckedItems && actionMode != null) {
@@ -337,7 +338,7 @@ public class RecordingsFragment extends android.support.v4.a.i {
         	}
         }
         shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
-        a(Intent.createChooser(shareIntent, 
+        startActivity(Intent.createChooser(shareIntent, 
         		AppController.context.getString(R.string.share)));    			          		
 	}
 	
@@ -382,7 +383,7 @@ public class RecordingsFragment extends android.support.v4.a.i {
 			// Snackbar with undo action
 
 			String actionLabel = AppController.context.getString(R.string.undo).toUpperCase(java.util.Locale.getDefault());
-			View v = l().getCurrentFocus();
+			View v = getActivity().getCurrentFocus();
 			// The snackbar stays for 10000 ms (10 s). During that time the files and database rows
 			// still exist.
 			undoSnackbar = Snackbar.a(
@@ -467,20 +468,20 @@ public class RecordingsFragment extends android.support.v4.a.i {
 	}
 	
 	@Override
-	public void u() {
-		super.u();
+	public void onResume() {
+		super.onResume();
 	}
 	
 	@Override
-	public void v() {
-		super.v();
+	public void onPause() {
+		super.onPause();
 	}
 	
 	@Override
-	public void w() {
+	public void onStop() {
 		// Pending deletions are made final before the superclass call.
 		commitPendingDeletes();		
-		super.w();
+		super.onStop();
 	}
 		
 }
