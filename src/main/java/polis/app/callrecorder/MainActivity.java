@@ -1,11 +1,11 @@
 package polis.app.callrecorder;
 
+import android.app.Activity;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 
 import polis.app.callrecorder.recordings.RecordingsFragment;
 
-public class MainActivity extends AppCompatActivity {
+public class MainActivity extends Activity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -14,6 +14,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.util.SparseBooleanArray;
+import android.view.ActionMode;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -30,7 +31,6 @@ import java.util.Locale;
 
 import polis.app.callrecorder.AppController;
 import polis.app.callrecorder.Logger;
-import polis.app.callrecorder.MainActivity;
 import polis.app.callrecorder.R;
 import polis.app.callrecorder.data.Preferences;
 import polis.app.callrecorder.data.Recording;
@@ -43,7 +43,7 @@ public class RecordingsFragment extends Fragment {
 	/**
 	 * Static, so it is shared by every instance of this fragment.
 	 */
-	private static android.support.v7.view.b_2 actionMode;
+	private static ActionMode actionMode;
 	private Snackbar undoSnackbar; 
 	private boolean searchActive=false;
 	List<Recording> recordings = new ArrayList<>();
@@ -260,14 +260,14 @@ public class RecordingsFragment extends Fragment {
 		// title shows the selected count.
 		if (hasCheckedItems && actionMode == null) {
       	// there are some selected items, start the actionMode
-			actionMode = ((MainActivity) getActivity())
-							.b(new ActionModeCallback(RecordingsFragment.this, adapter));
+			actionMode = getActivity()
+							.startActionMode(new ActionModeCallback(RecordingsFragment.this, adapter));
     	}
     	else if (!hasCheckedItems && actionMode != null) {
     	// there no selected items, finish the actionMode
-    		actionMode.c();
+    		actionMode.finish();
     	}
-		if(actionMode!=null) actionMode.b(String.valueOf(adapter.getSelectedItemCount()));
+		if(actionMode!=null) actionMode.setTitle(String.valueOf(adapter.getSelectedItemCount()));
     }
 	
 	/**
@@ -312,7 +312,7 @@ public class RecordingsFragment extends Fragment {
         		adapter.d(selected.keyAt(i));
         	}
 		}
-        actionMode.c();
+        actionMode.finish();
 	}
 	
 	public void shareSelected() {
@@ -344,7 +344,7 @@ public class RecordingsFragment extends Fragment {
 	
 	public void clearSelection() {
 		adapter.clearSelections();
-		actionMode.b(String.valueOf(adapter.getSelectedItemCount()));
+		actionMode.setTitle(String.valueOf(adapter.getSelectedItemCount()));
 	}
 	
 	public void dismissUndo() {
@@ -436,7 +436,7 @@ public class RecordingsFragment extends Fragment {
 			Logger.debug(RecordingsFragment.class.getSimpleName(), "!!!show undo");
 			}
 			if (actionMode != null) {
-				actionMode.c();
+				actionMode.finish();
 			}
 	}
 	
