@@ -12,7 +12,6 @@ import android.support.v4.content.FileProvider;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SearchView;
 import android.util.SparseBooleanArray;
 import android.view.ActionMode;
 import android.view.LayoutInflater;
@@ -22,6 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
+import android.widget.SearchView;
 import android.widget.Toast;
 
 import java.io.File;
@@ -219,15 +219,15 @@ public class RecordingsFragment extends Fragment {
     	inflater.inflate(R.menu.menu_recordings, menu);
     	final SearchView searchView =(SearchView) menu.findItem(R.id.menu_search).getActionView();
     	searchView.setQueryHint(getString(R.string.name)+ ", " + getString(R.string.number)+ ", " + getString(R.string.note));
-		searchView.setOnQueryTextListener(new SearchView.c() {
+		searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
 				@Override
-				public boolean a(String newText) {
+				public boolean onQueryTextChange(String newText) {
 					return true;
 				}
 
 				@Override
-				public boolean b(String query) {
+				public boolean onQueryTextSubmit(String query) {
 					// Pending deletes are committed before the list is replaced, because the
 					// stored positions refer to the current list.
 					commitPendingDeletes();
@@ -240,9 +240,9 @@ public class RecordingsFragment extends Fragment {
 					return true;
 				}
 		});
-		searchView.setOnCloseListener(new SearchView.b_2() {
+		searchView.setOnCloseListener(new SearchView.OnCloseListener() {
 			@Override
-			public boolean a() {					
+			public boolean onClose() {					
 				searchActive = false;
 				commitPendingDeletes();
 				reloadList();
