@@ -431,7 +431,7 @@ public class RecordingsFragment extends Fragment {
 				{
 
 				}
-			}).e(android.support.v4.content.b_2.c(AppController.context,R.color.colorAccent));
+			}).e(AppController.context.getColor(R.color.colorAccent));
 			undoSnackbar.a();
 			Logger.debug(RecordingsFragment.class.getSimpleName(), "!!!show undo");
 			}
