@@ -16,7 +16,7 @@ public class Snackbar implements Runnable {
 	private final LinearLayout bar;
 	private final Button action;
 	private final int duration;
-	private a_2 callback;
+	private Callback callback;
 
 	private Snackbar(View view, CharSequence text, int duration) {
 		parent = (ViewGroup) view.getRootView().findViewById(android.R.id.content);
@@ -31,16 +31,16 @@ public class Snackbar implements Runnable {
 		this.duration = duration;
 	}
 
-	public static Snackbar a(View view, CharSequence text, int duration) {
+	public static Snackbar make(View view, CharSequence text, int duration) {
 		return new Snackbar(view, text, duration);
 	}
 
-	public Snackbar a(a_2 callback) {
+	public Snackbar addCallback(Callback callback) {
 		this.callback = callback;
 		return this;
 	}
 
-	public Snackbar a(CharSequence text, final View.OnClickListener listener) {
+	public Snackbar setAction(CharSequence text, final View.OnClickListener listener) {
 		action.setText(text);
 		action.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -52,16 +52,16 @@ public class Snackbar implements Runnable {
 		return this;
 	}
 
-	public Snackbar e(int color) {
+	public Snackbar setActionTextColor(int color) {
 		action.setTextColor(color);
 		return this;
 	}
 
-	public void a() {
+	public void show() {
 		parent.addView(bar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
 		bar.postDelayed(this, duration);
-		callback.a(this);
+		callback.onShown(this);
 	}
 
 	@Override
@@ -69,25 +69,25 @@ public class Snackbar implements Runnable {
 		dismiss(2);
 	}
 
-	public void b() {
+	public void dismiss() {
 		dismiss(3);
 	}
 
-	public boolean c() {
+	public boolean isShown() {
 		return bar.getParent() != null;
 	}
 
 	private void dismiss(int event) {
-		if (c()) {
+		if (isShown()) {
 			bar.removeCallbacks(this);
 			parent.removeView(bar);
-			callback.a(this, event);
+			callback.onDismissed(this, event);
 		}
 	}
 
-	public abstract static class a_2 {
-		public abstract void a(Snackbar snackbar, int event);
+	public abstract static class Callback {
+		public abstract void onDismissed(Snackbar snackbar, int event);
 
-		public abstract void a(Snackbar snackbar);
+		public abstract void onShown(Snackbar snackbar);
 	}
 }

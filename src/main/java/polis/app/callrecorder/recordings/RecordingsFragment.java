@@ -348,8 +348,8 @@ public class RecordingsFragment extends Fragment {
 	}
 	
 	public void dismissUndo() {
-		if ((undoSnackbar!= null)&&undoSnackbar.c()) {
-				undoSnackbar.b();
+		if ((undoSnackbar!= null)&&undoSnackbar.isShown()) {
+				undoSnackbar.dismiss();
 			}
 	}
 	
@@ -386,13 +386,13 @@ public class RecordingsFragment extends Fragment {
 			View v = getActivity().getCurrentFocus();
 			// The snackbar stays for 10000 ms (10 s). During that time the files and database rows
 			// still exist.
-			undoSnackbar = Snackbar.a(
+			undoSnackbar = Snackbar.make(
 							(v == null) ? recordList : v,
 							String.valueOf(pendingDeletes.size()) + " " + AppController.context.getString(R.string.deleted),
 						10000)
-					.a(new Snackbar.a_2() {
+					.addCallback(new Snackbar.Callback() {
 						@Override
-						public void a(Snackbar snackbar, int event) {
+						public void onDismissed(Snackbar snackbar, int event) {
 
 							Logger.debug(RecordingsFragment.class.getSimpleName(), "dismiss event = " + String.valueOf(event));
 
@@ -420,10 +420,10 @@ public class RecordingsFragment extends Fragment {
 						}
 
 						@Override
-						public void a(Snackbar snackbar) {
+						public void onShown(Snackbar snackbar) {
 						}
 					})
-			.a(actionLabel, new View.OnClickListener(){
+			.setAction(actionLabel, new View.OnClickListener(){
 				// The empty listener only gives the snackbar its undo button. Pressing it
 				// dismisses with event 1, and the callback above does the restore.
 				@Override
@@ -431,8 +431,8 @@ public class RecordingsFragment extends Fragment {
 				{
 
 				}
-			}).e(AppController.context.getColor(R.color.colorAccent));
-			undoSnackbar.a();
+			}).setActionTextColor(AppController.context.getColor(R.color.colorAccent));
+			undoSnackbar.show();
 			Logger.debug(RecordingsFragment.class.getSimpleName(), "!!!show undo");
 			}
 			if (actionMode != null) {
