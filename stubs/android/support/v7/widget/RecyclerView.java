@@ -60,27 +60,19 @@ public class RecyclerView extends ListView {
 			return holder.itemView;
 		}
 
-		public void f() {
+		public void notifyItemRemoved(int position) {
 			notifyDataSetChanged();
 		}
 
-		public void f(int position) {
+		public void notifyItemRangeChanged(int positionStart, int itemCount) {
 			notifyDataSetChanged();
 		}
 
-		public void a(int positionStart, int itemCount) {
+		public void notifyItemChanged(int position) {
 			notifyDataSetChanged();
 		}
 
-		public void d(int position) {
-			notifyDataSetChanged();
-		}
-
-		public void e(int position) {
-			notifyDataSetChanged();
-		}
-
-		public void b() {
+		public void notifyItemInserted(int position) {
 			notifyDataSetChanged();
 		}
 	}

@@ -84,7 +84,7 @@ public class RecordingsAdapter extends RecyclerView.Adapter<RecordingsAdapter.It
 		} else {
 			selectedItems.put(position, true);
 		}
-		d(position);
+		notifyItemChanged(position);
 	}
 
 	public int getSelectedItemCount() {
@@ -97,6 +97,6 @@ public class RecordingsAdapter extends RecyclerView.Adapter<RecordingsAdapter.It
 
 	public void clearSelections() {
 		selectedItems.clear();
-		f();
+		notifyDataSetChanged();
 	}
 }

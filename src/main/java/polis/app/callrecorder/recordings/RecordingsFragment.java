@@ -178,7 +178,7 @@ public class RecordingsFragment extends Fragment {
             	if (actionMode==null) {
             		if (!searchActive) {
             			reloadList();
-            			adapter.f();
+            			adapter.notifyDataSetChanged();
                 		new Handler().postDelayed(new Runnable() {
                             @Override public void run() {
                             	swipeRefresh.setRefreshing(false);
@@ -235,7 +235,7 @@ public class RecordingsFragment extends Fragment {
 					recordings.clear();
 					recordings.addAll(db.search(query));
 					db.close();
-					adapter.f();
+					adapter.notifyDataSetChanged();
 					searchActive = true;
 					return true;
 				}
@@ -246,7 +246,7 @@ public class RecordingsFragment extends Fragment {
 				searchActive = false;
 				commitPendingDeletes();
 				reloadList();
-				adapter.f();
+				adapter.notifyDataSetChanged();
 				return false;
 			}
 		});
@@ -309,7 +309,7 @@ public class RecordingsFragment extends Fragment {
 				RecordingDatabase db = new RecordingDatabase(AppController.context);
 				db.update(recordings.get(selected.keyAt(i)));
 				db.close();
-        		adapter.d(selected.keyAt(i));
+        		adapter.notifyItemChanged(selected.keyAt(i));
         	}
 		}
         actionMode.finish();
@@ -370,12 +370,12 @@ public class RecordingsFragment extends Fragment {
 					// position still to be handled. Selecting 2 and 5 removes 5 first, then 2, and
 					// stores pendingPositions as [5, 2].
 					recordings.remove(deletedItemPosition);
-					adapter.f(deletedItemPosition);
-					adapter.a(deletedItemPosition, recordings.size());
+					adapter.notifyItemRemoved(deletedItemPosition);
+					adapter.notifyItemRangeChanged(deletedItemPosition, recordings.size());
 				} else {
 					// Locked recordings are never queued for deletion; they are only deselected.
 					selected.delete(deletedItemPosition);
-					adapter.d(deletedItemPosition);
+					adapter.notifyItemChanged(deletedItemPosition);
 				}				 			 				  			 
 			}
         }
@@ -404,12 +404,12 @@ public class RecordingsFragment extends Fragment {
 									// [5, 2], item 2 goes back first, so 5 lands where it was.
 									for (int i = pendingDeletes.size() - 1; i >= 0; i--) {
 										recordings.add(pendingPositions.get(i), pendingDeletes.get(i));
-										adapter.e(pendingPositions.get(i));
-										adapter.a(pendingPositions.get(i), recordings.size());
+										adapter.notifyItemInserted(pendingPositions.get(i));
+										adapter.notifyItemRangeChanged(pendingPositions.get(i), recordings.size());
 									}
 									pendingDeletes.clear();
 									pendingPositions.clear();
-									adapter.b();
+									adapter.notifyDataSetChanged();
 									break;
 								default:
 									// Any dismissal other than the undo action, such as a timeout,
