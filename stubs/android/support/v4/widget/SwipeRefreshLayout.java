@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 public class SwipeRefreshLayout extends FrameLayout {
 
-	private b_2 listener;
+	private OnRefreshListener listener;
 	private boolean refreshing;
 	private float startY;
 
@@ -17,7 +17,7 @@ public class SwipeRefreshLayout extends FrameLayout {
 		super(context, attrs);
 	}
 
-	public void setOnRefreshListener(b_2 listener) {
+	public void setOnRefreshListener(OnRefreshListener listener) {
 		this.listener = listener;
 	}
 
@@ -42,12 +42,12 @@ public class SwipeRefreshLayout extends FrameLayout {
 	public boolean onTouchEvent(MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_UP && pulledDown(event) && !refreshing) {
 			refreshing = true;
-			listener.a();
+			listener.onRefresh();
 		}
 		return true;
 	}
 
-	public interface b_2 {
-		void a();
+	public interface OnRefreshListener {
+		void onRefresh();
 	}
 }

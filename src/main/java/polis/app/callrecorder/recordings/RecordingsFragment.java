@@ -107,7 +107,7 @@ public class RecordingsFragment extends Fragment {
 		// permission granted to the receiver. Older versions get a plain file URI.
 		if (Build.VERSION.SDK_INT>=23) {
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-			intent.putExtra("play_Uri", FileProvider.a(AppController.context,
+			intent.putExtra("play_Uri", FileProvider.getUriForFile(AppController.context,
 					"polis.app.callrecorder.fileprovider",
 					recordFile)
 					.toString());
@@ -132,7 +132,7 @@ public class RecordingsFragment extends Fragment {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			if (Build.VERSION.SDK_INT>=23) {
 				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-				intent.setDataAndType((FileProvider.a(AppController.context, 
+				intent.setDataAndType((FileProvider.getUriForFile(AppController.context, 
 						"polis.app.callrecorder.fileprovider", recordFile)),
 						mime);				
 			} else {
@@ -170,9 +170,9 @@ public class RecordingsFragment extends Fragment {
 
         swipeRefresh=(SwipeRefreshLayout) view.findViewById(R.id.swipe_container); 
         
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
             	// The list is reloaded only without an action mode and outside a search. Reloading
             	// would shift selected positions or replace the search results.
             	if (actionMode==null) {
@@ -329,7 +329,7 @@ public class RecordingsFragment extends Fragment {
     		// A file that fails here is logged and left out of the share, so the others are still
     		// sent.
     		try {
-    			uris.add(FileProvider.a(AppController.context, 
+    			uris.add(FileProvider.getUriForFile(AppController.context, 
     					"polis.app.callrecorder.fileprovider",
 						new File(recordings.get(selected.keyAt(i)).getPath())));
 			    } catch (Exception e) {
