@@ -105,7 +105,7 @@ public class RecordingsFragment extends Fragment {
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// On API 23 and up the file is passed through the fileprovider authority, with read
 		// permission granted to the receiver. Older versions get a plain file URI.
-		if (Build.VERSION.SDK_INT>=23) {
+		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			intent.putExtra("play_Uri", FileProvider.getUriForFile(AppController.context,
 					"polis.app.callrecorder.fileprovider",
@@ -130,7 +130,7 @@ public class RecordingsFragment extends Fragment {
 			Intent intent = new Intent();
 			intent.setAction(android.content.Intent.ACTION_VIEW);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			if (Build.VERSION.SDK_INT>=23) {
+			if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
 				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				intent.setDataAndType((FileProvider.getUriForFile(AppController.context, 
 						"polis.app.callrecorder.fileprovider", recordFile)),
