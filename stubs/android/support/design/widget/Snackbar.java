@@ -19,7 +19,7 @@ public class Snackbar implements Runnable {
 	private Callback callback;
 
 	private Snackbar(View view, CharSequence text, int duration) {
-		parent = (ViewGroup) view.getRootView().findViewById(android.R.id.content);
+		parent = view.getRootView().findViewById(android.R.id.content);
 		bar = new LinearLayout(view.getContext());
 		bar.setBackgroundColor(Color.DKGRAY);
 		TextView message = new TextView(view.getContext());

@@ -160,7 +160,7 @@ public class RecordingsFragment extends Fragment {
         
         reloadList();
  
-        recordList  = (RecyclerView) view.findViewById(R.id.recordList);
+        recordList  = view.findViewById(R.id.recordList);
         
         registerForContextMenu(recordList);
         adapter = new RecordingsAdapter(RecordingsFragment.this, getContext(), recordings);
@@ -168,7 +168,7 @@ public class RecordingsFragment extends Fragment {
         recordList.setLayoutManager(mLayoutManager);
         recordList.setAdapter(adapter);
 
-        swipeRefresh=(SwipeRefreshLayout) view.findViewById(R.id.swipe_container); 
+        swipeRefresh=view.findViewById(R.id.swipe_container); 
         
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
